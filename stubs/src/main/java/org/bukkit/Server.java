@@ -104,7 +104,7 @@ public class Server {
 	}
 
 	/** Loads the plug-in whose plugin.yml the class loader holds, and enables it. */
-	public JavaPlugin load(ClassLoader loader) throws Exception {
+	public void load(ClassLoader loader) throws Exception {
 		YamlConfiguration description = YamlConfiguration.loadConfiguration(new InputStreamReader(loader.getResourceAsStream("plugin.yml"), StandardCharsets.UTF_8));
 		ConfigurationSection section = description.getConfigurationSection("commands");
 		if (section != null) {
@@ -114,7 +114,6 @@ public class Server {
 		plugin.init(this, new File("plugins", description.getString("name")));
 		plugin.onEnable();
 		out.println("enabled " + description.getString("name") + " " + description.getString("version"));
-		return plugin;
 	}
 
 	public PluginManager getPluginManager() {
