@@ -108,6 +108,9 @@ public class AutoSellTest {
 	public void signOnAChestMakesAnAutosellChest() throws Exception {
 		assertTrue(run(MAKE_CHEST).endsWith("sign: [AutoSell] | Items put in | this chest | are sold\n"));
 		assertEquals(400.0, AutoSell.economy.getBalance("alice"), 0);
+		run("join bob autosell.create", "money bob 500");
+		assertTrue(run("sign bob 0 64 1 NORTH [AutoSell]").endsWith("sign: [AutoSell] | This chest is | already an | autosell chest.\n"));
+		assertEquals(500.0, AutoSell.economy.getBalance("bob"), 0);
 		assertEquals(server.players.get("alice").getUniqueId().toString(), data().getString("autosell.world, 0, 64, 0.owner"));
 		assertEquals("world, 1, 64, 0", data().getString("autosell.world, 0, 64, 0.sign"));
 		assertEquals(1, AutoSell.instance.constructedBlockLocations.size());
@@ -155,11 +158,17 @@ public class AutoSellTest {
 	@Test
 	public void breakingTheChestRemovesItAndItsSignCannotBeBroken() throws Exception {
 		run(MAKE_CHEST);
+		YamlConfiguration edited = data();
+		edited.set("autosell.world, 0, 64, 2.owner", "bob");
+		edited.set("autosell.world, 0, 64, 2.sign", "world, 1, 64, 2");
+		edited.save(new File("plugins/AutoSell/data.yml"));
+		AutoSell.getDataManager().reloadData();
 		assertEquals("alice: You cannot destroy the sign, instead, destroy the chest.\ncancelled\n", run("break alice 1 64 0"));
 		assertTrue(data().contains("autosell.world, 0, 64, 0"));
 		assertEquals("alice: Your autosell chest has been destroyed.\nbroken\n", run("break alice 0 64 0"));
 		assertFalse(data().contains("autosell.world, 0, 64, 0"));
-		assertTrue(AutoSell.instance.constructedSignLocations.isEmpty());
+		assertTrue(data().contains("autosell.world, 0, 64, 2"));
+		assertEquals(1, AutoSell.instance.constructedSignLocations.size());
 	}
 
 	@Test

@@ -2,9 +2,11 @@
  * Sells the contents of the "Sell" inventory when it closes. Each stack is priced from the shared
  * price map and scaled by a permission booster and the global multiplier. The total is then
  * deposited through the economy in one transaction. Stacks with no price are dropped at the
- * player's position instead.
+ * player's position instead, and so are the priced stacks when the deposit fails.
  */
 package me.solrador.autosell.events;
+
+import java.util.ArrayList;
 
 import me.solrador.autosell.AutoSell;
 
@@ -25,6 +27,7 @@ public class EventInventoryClose implements Listener {
 		if (event.getInventory().getName().equals(ChatColor.YELLOW + "Sell")) {
 			double totalSale = 0;
 			double booster = 0;
+			ArrayList<ItemStack> sold = new ArrayList<ItemStack>();
 			Player player = (Player) event.getPlayer();
 			// Picks the lowest i below 1000 for which the player holds autosell.booster.i;
 			// autosell.booster.0 counts the same as having no booster.
@@ -51,10 +54,12 @@ public class EventInventoryClose implements Listener {
 				String dataCode = String.valueOf(is.getData().getData());
 				if (AutoSell.instance.prices.containsKey(type)) {
 					totalSale += AutoSell.instance.prices.get(type) * is.getAmount() * percentage * AutoSell.instance.priceMultiplier;
+					sold.add(is);
 					continue;
 				}
 				if (AutoSell.instance.prices.containsKey(type + ":" + dataCode)) {
 					totalSale += AutoSell.instance.prices.get(type + ":" + dataCode) * is.getAmount() * percentage * AutoSell.instance.priceMultiplier;
+					sold.add(is);
 					continue;
 				}
 				player.sendMessage(ChatColor.RED + "Item (" + ChatColor.WHITE + type + ChatColor.RED + ") could not be sold and has been dropped.");
@@ -72,6 +77,9 @@ public class EventInventoryClose implements Listener {
 				player.sendMessage(ChatColor.DARK_GRAY + "Transaction has failed. Please contact a system administrator/see console for more info.");
 				System.out.println("[AutoSell] Transaction has failed for Inventory Sale (player: " + event.getPlayer().getName() + 
 						" amount: " + totalSale + ")");
+				for (ItemStack is: sold) {
+					player.getLocation().getWorld().dropItem(player.getLocation(), is);
+				}
 				return;
 			}
 		}

@@ -1,7 +1,7 @@
 /*
  * Turns a sign whose first line matches the configured trigger into an autosell chest
  * registration. Checks run in this order: the feature is enabled, the player has autosell.create,
- * the attached block is a chest or trapped chest, the per-player chest limit, then the optional
+ * the attached block is an unregistered chest or trapped chest, the per-player chest limit, then the optional
  * sign price. Each failure rewrites the sign with a red message and stops. On success the sign
  * gets the configured layout, and the owner and sign position are written under the chest's
  * coordinate key. Both locations also go into the in-memory maps the block-break listener reads,
@@ -66,6 +66,15 @@ public class EventSignAutosell implements Listener {
 				player.sendMessage(ChatColor.RED + "An [AutoSell] sign must be placed on a chest.");
 				return;
 			} 
+			
+			if (AutoSell.instance.constructedBlockLocations.containsKey(attached.getLocation())) {
+				event.setLine(0, ChatColor.DARK_RED + "[AutoSell]");
+				event.setLine(1, ChatColor.RED + "This chest is");
+				event.setLine(2, ChatColor.RED + "already an");
+				event.setLine(3, ChatColor.RED + "autosell chest.");
+				player.sendMessage(ChatColor.RED + "This chest is already an autosell chest.");
+				return;
+			}
 			
 			int amount = 0;
 

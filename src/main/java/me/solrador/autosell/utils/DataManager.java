@@ -14,8 +14,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class DataManager {
 
 	/**
-	 * Both fields are bound once, at construction. Later writes go only to this in-memory yaml
-	 * until saveData runs.
+	 * The file is bound at construction; the yaml is loaded then and again by reloadData. Later
+	 * writes go only to this in-memory yaml until saveData runs.
 	 */
 	public File file = new File(AutoSell.instance.getDataFolder() + File.separator + "data.yml");
 	public YamlConfiguration yaml = YamlConfiguration.loadConfiguration(file);
@@ -51,8 +51,8 @@ public class DataManager {
 		 } else {
 			 Bukkit.getLogger().log(Level.INFO, "[AutoSell] Data file has been found.");
 		 }
-		 // Read fresh from disk here, unlike reloadPlayerData, which reuses the field loaded at
-		 // construction.
+		 // Read fresh from disk here and kept in the field at the end, for reloadPlayerData and the
+		 // writes that follow.
 		 YamlConfiguration yaml = YamlConfiguration.loadConfiguration(p);
 		 if(yaml.contains("autosell")) {
 			// keys and sign values are stored as "world, x, y, z"
@@ -81,7 +81,7 @@ public class DataManager {
 		 }
 		 AutoSell.instance.priceMultiplier = AutoSell.instance.getConfig().getDouble("price-multiplier");
 		 AutoSell.instance.saleWave = AutoSell.instance.getConfig().getInt("sell-timer");
-			new DataManager();
+			this.yaml = yaml;
 	}
 	
 	/**
