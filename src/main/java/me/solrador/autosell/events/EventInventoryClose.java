@@ -23,7 +23,7 @@ import org.bukkit.inventory.ItemStack;
 public class EventInventoryClose implements Listener {
 	
 	@EventHandler
-	public void onSignPlace(InventoryCloseEvent event) {
+	public void onInventoryClose(InventoryCloseEvent event) {
 		if (event.getInventory().getName().equals(ChatColor.YELLOW + "Sell")) {
 			double totalSale = 0;
 			double booster = 0;
