@@ -29,10 +29,8 @@ public class DataManager {
 		AutoSell.instance.constructedSignLocations.clear();
 		AutoSell.instance.prices.clear();
         AutoSell.instance.reloadConfig();
-        // This local file shadows the field; it is the Essentials worth file later passed to
-        // parseWorthYml.
-        File file = new File("plugins/Essentials/worth.yml");
-		 if(file.exists()) {
+        File worthFile = new File("plugins/Essentials/worth.yml");
+		 if(worthFile.exists()) {
 			 Bukkit.getLogger().log(Level.INFO, "[AutoSell] Essentials worth.yml has been found. If you wish to use this, in your config.yml set use-essentials-worth-yml to TRUE.");
 			 if(AutoSell.instance.getConfig().getBoolean("use-essentials-worth-yml")) {
 				 Bukkit.getLogger().log(Level.INFO, "[AutoSell] This plugin has been configured to use Essentials worth.yml");
@@ -40,10 +38,10 @@ public class DataManager {
 		 } else {
 			 Bukkit.getLogger().log(Level.WARNING, "[AutoSell] Essentials worth.yml has not been located. In your config.yml make sure use-essentials-worth-yml is set to FALSE.");
 		 }
-		File p = new File(AutoSell.instance.getDataFolder() + File.separator + "data.yml");
-		 if(!p.exists()) {
+		File dataFile = new File(AutoSell.instance.getDataFolder() + File.separator + "data.yml");
+		 if(!dataFile.exists()) {
 			 try {
-				 p.createNewFile();
+				 dataFile.createNewFile();
 				 Bukkit.getLogger().log(Level.INFO, "[AutoSell] Creating new data file...");
 			 } catch(IOException e) {
 				 e.printStackTrace();
@@ -53,7 +51,7 @@ public class DataManager {
 		 }
 		 // Read fresh from disk here and kept in the field at the end, for reloadPlayerData and the
 		 // writes that follow.
-		 YamlConfiguration yaml = YamlConfiguration.loadConfiguration(p);
+		 YamlConfiguration yaml = YamlConfiguration.loadConfiguration(dataFile);
 		 if(yaml.contains("autosell")) {
 			// keys and sign values are stored as "world, x, y, z"
 			for(String s : yaml.getConfigurationSection("autosell").getKeys(false)) {
@@ -77,7 +75,7 @@ public class DataManager {
 	       	 	AutoSell.instance.prices.put(item, price);
 	        }
 		 } else {
-			 AutoSell.instance.parseWorthYml(file);
+			 AutoSell.instance.parseWorthYml(worthFile);
 		 }
 		 AutoSell.instance.priceMultiplier = AutoSell.instance.getConfig().getDouble("price-multiplier");
 		 AutoSell.instance.saleWave = AutoSell.instance.getConfig().getInt("sell-timer");
@@ -112,7 +110,7 @@ public class DataManager {
 			// Matches are collected first and removed after the scan, so the section is not
 			// changed while its keys are walked.
 			ArrayList<Location> toDeleteChest = new ArrayList<Location>();
-			ArrayList<String> toDeleteChestS = new ArrayList<String>();
+			ArrayList<String> toDeleteChestKeys = new ArrayList<String>();
 			ArrayList<Location> toDeleteSign = new ArrayList<Location>();
 			for(String s : yaml.getConfigurationSection("autosell").getKeys(false)) {
 				String owner = yaml.getString("autosell." + s + ".owner");
@@ -120,7 +118,7 @@ public class DataManager {
 				if(owner.equals(uuid)) {
 					toReturn = toReturn + 1;
 					String[] parts = s.split(", ");
-					toDeleteChestS.add(s);
+					toDeleteChestKeys.add(s);
 					toDeleteChest.add(new Location(Bukkit.getWorld(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), Integer.parseInt(parts[3])));
 					
 					String[] signParts = sign.split(", ");
@@ -133,7 +131,7 @@ public class DataManager {
 			for(Location s : toDeleteSign) {
 				AutoSell.instance.constructedSignLocations.remove(s);
 			}
-			for(String s : toDeleteChestS) {
+			for(String s : toDeleteChestKeys) {
 				// Setting a path to null removes the whole entry, owner and sign alike.
 				yaml.set("autosell." + s, null);
 			}
@@ -154,14 +152,12 @@ public class DataManager {
 	
 	public String getDataString(String path) {
 		// Null when the path is absent.
-		String s = yaml.getString(path);
-		return s;
+		return yaml.getString(path);
 	}
 	
 	public int getDataInt(String path) {
 		// 0 when the path is absent or not a number.
-		int i = yaml.getInt(path);
-		return i;
+		return yaml.getInt(path);
 	}
 	
 	public void writeData(String path, String value) {
@@ -170,10 +166,7 @@ public class DataManager {
 	
 	public boolean checkData(String path) {
 		// False when the path is absent or not a boolean.
-		if(yaml.getBoolean(path)) {
-			return true;
-		}
-		return false;
+		return yaml.getBoolean(path);
 	}
 	
 	public void saveData() {
