@@ -10,27 +10,27 @@ public class ConfigSign {
 
 	/**
 	 * Returns the index of the first layout line containing "<seconds>", or -1 if none does. For a
-	 * layout of "&aAutoSell", "<username>", "", "<seconds>s" this gives 3. cst must be one of the
+	 * layout of "&aAutoSell", "<username>", "", "<seconds>s" this gives 3. path must be one of the
 	 * three constants, or list stays null.
 	 */
-	public static int getSecondsLine(ConfigSignPath cst) {
+	public static int getSecondsLine(ConfigSignPath path) {
 		List<String> list = null;
-		if(cst == ConfigSignPath.AUTOSELL) {
+		if(path == ConfigSignPath.AUTOSELL) {
 			list = AutoSell.instance.getConfig().getStringList("sign-layout.autosell");
-		} else if(cst == ConfigSignPath.RIGHTCLICKSELL) {
+		} else if(path == ConfigSignPath.RIGHTCLICKSELL) {
 			list = AutoSell.instance.getConfig().getStringList("sign-layout.rightclicksell.ready");
-		} else if(cst == ConfigSignPath.RIGHTCLICKSELLCOOLDOWN) {
+		} else if(path == ConfigSignPath.RIGHTCLICKSELLCOOLDOWN) {
 			list = AutoSell.instance.getConfig().getStringList("sign-layout.rightclicksell.cooldown");
 		}
 		
 		// The layout is read from config on every call, so edits picked up by reloadConfig apply
 		// at once.
-		int loop = 0;
+		int line = 0;
 		for(String s : list) {
 			if(s.contains("<seconds>")) {
-				return loop;
+				return line;
 			}
-		    loop++;
+		    line++;
 		}
 		
 		return -1;
@@ -39,34 +39,34 @@ public class ConfigSign {
 	/**
 	 * Same search as getSecondsLine, but for "<username>". The example layout gives 1.
 	 */
-	public static int getUsernameLine(ConfigSignPath cst) {
+	public static int getUsernameLine(ConfigSignPath path) {
 		List<String> list = null;
-		if(cst == ConfigSignPath.AUTOSELL) {
+		if(path == ConfigSignPath.AUTOSELL) {
 			list = AutoSell.instance.getConfig().getStringList("sign-layout.autosell");
-		} else if(cst == ConfigSignPath.RIGHTCLICKSELL) {
+		} else if(path == ConfigSignPath.RIGHTCLICKSELL) {
 			list = AutoSell.instance.getConfig().getStringList("sign-layout.rightclicksell.ready");
-		} else if(cst == ConfigSignPath.RIGHTCLICKSELLCOOLDOWN) {
+		} else if(path == ConfigSignPath.RIGHTCLICKSELLCOOLDOWN) {
 			list = AutoSell.instance.getConfig().getStringList("sign-layout.rightclicksell.cooldown");
 		}
 		
-		int loop = 0;
+		int line = 0;
 		for(String s : list) {
 			if(s.contains("<username>")) {
-				return loop;
+				return line;
 			}
-		    loop++;
+		    line++;
 		}
 		
 		return -1;
 	}
 	
-	public static String getLine(ConfigSignPath cst, int line) {
+	public static String getLine(ConfigSignPath path, int line) {
 		List<String> list = null;
-		if(cst == ConfigSignPath.AUTOSELL) {
+		if(path == ConfigSignPath.AUTOSELL) {
 			list = AutoSell.instance.getConfig().getStringList("sign-layout.autosell");
-		} else if(cst == ConfigSignPath.RIGHTCLICKSELL) {
+		} else if(path == ConfigSignPath.RIGHTCLICKSELL) {
 			list = AutoSell.instance.getConfig().getStringList("sign-layout.rightclicksell.ready");
-		} else if(cst == ConfigSignPath.RIGHTCLICKSELLCOOLDOWN) {
+		} else if(path == ConfigSignPath.RIGHTCLICKSELLCOOLDOWN) {
 			list = AutoSell.instance.getConfig().getStringList("sign-layout.rightclicksell.cooldown");
 		}
 		
